@@ -1,0 +1,40 @@
+package app.ads.cache;
+
+import android.content.SharedPreferences;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class AdPaidListener implements OnUserEarnedRewardListener {
+    @NotNull
+    public final InterstitialHolder adHolder;
+
+    @NotNull
+    public final Function0<Unit> onPaid;
+
+    public AdPaidListener(@NotNull InterstitialHolder holder, @NotNull Function0<Unit> onPaid) {
+        this.adHolder = holder;
+        this.onPaid = onPaid;
+    }
+
+    /**
+     * Runs onPaid first, then records the reward time under rewardTimeKey. Last, it clears the
+     * held ad so the same ad is not used again.
+     */
+    @Override
+    public final void onUserEarnedReward(@NotNull RewardItem adValue) {
+        this.onPaid.invoke();
+        AppPrefs prefs = AppPrefs.instance;
+        SharedPreferences.Editor editor = prefs.getPrefs().edit();
+        if (editor != null) {
+            editor.putLong(prefs.rewardTimeKey, System.currentTimeMillis());
+            editor.apply();
+        }
+        this.adHolder.ad = null;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ads.cache;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Full-screen events for the app open ad loaded by RewardedLoadCallback. Both the dismiss and
+ * failed-show paths call the parent's onClosed.
+ */
+public final class RewardedShowCallback extends FullScreenContentCallback {
+    public RewardedShowCallback(@NotNull RewardedLoadCallback callback) {
+        super();
+        this.parent = callback;
+    }
+
+    @NotNull
+    public final RewardedLoadCallback parent;
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        parent.onClosed.invoke();
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(@NotNull AdError p0) {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        // Backdates the openAppTimeKey stamp by openFailIntervalSec, so the next attempt waits
+        // only the remaining part of the interval.
+        AppPrefs.instance.saveInterTime(AdConfig.instance.openFailIntervalSec);
+        parent.onClosed.invoke();
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        // Stamping the current time on show restarts the interval from that moment.
+        AppPrefs.instance.saveInterTime(0L);
+    }
+
+    @Override
+    public void onAdImpression() {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+    }
+}

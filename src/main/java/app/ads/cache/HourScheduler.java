@@ -1,0 +1,19 @@
+package app.ads.cache;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Matches a list element equal to its hour, for Extensions.addIfAbsent.
+ */
+public class HourScheduler implements Function1<Integer, Boolean> {
+    public HourScheduler(int hour) {
+        this.hour = hour;
+    }
+
+    public final int hour;
+
+    @Override
+    public Boolean invoke(Integer element) {
+        return element == hour;
+    }
+}

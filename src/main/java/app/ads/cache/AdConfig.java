@@ -157,13 +157,10 @@ public final class AdConfig {
                 }
             }
             HourList hours = adConfig.hourList;
-            for (Integer hour : hourArray) {
-                int value = hour;
-                Extensions.addIfAbsent(hours.hours, value, new ParsedHourScheduler(value));
+            for (int hour : hourArray) {
+                Extensions.addIfAbsent(hours.hours, hour, new ParsedHourScheduler(hour));
             }
         } catch (Exception e) {
-            e.getMessage();
-            StackTraceElement caller = new Throwable().getStackTrace()[1];
         }
     }
 
@@ -194,7 +191,6 @@ public final class AdConfig {
             @Override
             public void onComplete(@NotNull Task<Void> task) {
                 if (task.isSuccessful()) {
-                    StackTraceElement caller = new Throwable().getStackTrace()[1];
                     FirebaseRemoteConfig.getInstance().activate();
                     final long version = FirebaseRemoteConfig.getInstance().getLong("version_code");
                     final long rewardInterval = FirebaseRemoteConfig.getInstance().getLong("interval_reward_ad_min");
@@ -312,7 +308,6 @@ public final class AdConfig {
                     // A failed fetch, for network or throttling reasons, also goes to the bounded
                     // retry.
                     retryFetch(AdConfig.this, callback);
-                    StackTraceElement caller = new Throwable().getStackTrace()[1];
                 }
             }
         });

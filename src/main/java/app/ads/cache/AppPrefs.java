@@ -25,8 +25,7 @@ public final class AppPrefs {
     public final SharedPreferences getPrefs() {
         // Looked up on every call. Android returns the same in-process instance for a given name,
         // so this does not reread the file.
-        SharedPreferences t = AmpApplication.Companion.getAppContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        return t;
+        return AmpApplication.Companion.getAppContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     /**
@@ -48,8 +47,7 @@ public final class AppPrefs {
      * Same backdating as above, but for openAppTimeKey.
      */
     public final void saveInterTime(long timeSec) {
-        SharedPreferences prefs = getPrefs();
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = getPrefs().edit();
         if (editor != null) {
             editor.putLong(openAppTimeKey, (System.currentTimeMillis() - (timeSec * 1000)));
             editor.apply();

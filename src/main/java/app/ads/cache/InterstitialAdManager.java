@@ -56,16 +56,14 @@ public final class InterstitialAdManager {
         if (this.interstitialAd == null && !this.isLoading) {
             this.isLoading = true;
 
-            AdRequest builder = new AdRequest.Builder().build();
+            AdRequest request = new AdRequest.Builder().build();
 
-            InterstitialAd.load(context, context.getString(R.string.ad_inter_id), builder, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(context, context.getString(R.string.ad_inter_id), request, new InterstitialAdLoadCallback() {
 
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                     interstitialAd = null;
                     isLoading = false;
-                    String message = "on load inter ad error : " + adError.getMessage();
-                    StackTraceElement caller = new Throwable().getStackTrace()[1];
                     // Offline failures leave the timestamp alone. Otherwise it is backdated so the
                     // next interstitial is allowed after the shorter fail interval.
                     if(Extensions.isNetworkAvailable(AmpApplication.Companion.getAppContext())) {
@@ -77,7 +75,6 @@ public final class InterstitialAdManager {
                 public void onAdLoaded(@NotNull InterstitialAd p0) {
                     interstitialAd = p0;
                     isLoading = false;
-                    StackTraceElement caller = new Throwable().getStackTrace()[1];
                 }
             });
         }

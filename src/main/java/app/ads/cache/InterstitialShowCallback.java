@@ -29,7 +29,6 @@ public final class InterstitialShowCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        StackTraceElement caller = new Throwable().getStackTrace()[1];
         // Stamping the current time restarts the full interstitial interval from dismissal.
         AppPrefs.instance.saveRewardTime(0L);
         // Must be cleared before loadInterstitial, which does nothing while an ad is still held.
@@ -43,18 +42,15 @@ public final class InterstitialShowCallback extends FullScreenContentCallback {
         // The caller continues even when the ad could not be shown; the held ad is neither cleared
         // nor reloaded here.
         this.onDismiss.invoke();
-        StackTraceElement caller = new Throwable().getStackTrace()[1];
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-        StackTraceElement caller = new Throwable().getStackTrace()[1];
         // Cleared on show so the same ad object is not shown a second time.
         this.manager.interstitialAd = null;
     }
 
     @Override
     public void onAdImpression() {
-        StackTraceElement caller = new Throwable().getStackTrace()[1];
     }
 }

@@ -29,8 +29,6 @@ public final class NativeAdFailedListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(@NotNull LoadAdError adError) {
-        String message = "load native ad failed : code = " + adError;
-        StackTraceElement caller = new Throwable().getStackTrace()[1];
         FirebaseCrashlytics.getInstance().log("load native ad failed : code = " + adError);
         // Hides the ad view and, when one is given, its container as well, so neither stays
         // visible after a failed load.
@@ -49,8 +47,6 @@ public final class NativeAdFailedListener extends AdListener {
      */
     @Override
     public void onAdClicked() {
-        AdClickTracker.instance.getClickCount();
-        StackTraceElement caller = new Throwable().getStackTrace()[1];
         AdClickTracker tracker = AdClickTracker.instance;
         // set when the daily click limit is exceeded
         boolean shouldTrack = true;

@@ -44,7 +44,6 @@ public final class RewardedLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
             this.flag.shown = true;
             this.onClosed.invoke();
         }
-        StackTraceElement caller = new Throwable().getStackTrace()[1];
     }
 
     @Override

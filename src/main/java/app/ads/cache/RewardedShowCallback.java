@@ -20,13 +20,11 @@ public final class RewardedShowCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        StackTraceElement caller = new Throwable().getStackTrace()[1];
         parent.onClosed.invoke();
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(@NotNull AdError p0) {
-        StackTraceElement caller = new Throwable().getStackTrace()[1];
         // Backdates the openAppTimeKey stamp by openFailIntervalSec, so the next attempt waits
         // only the remaining part of the interval.
         AppPrefs.instance.saveInterTime(AdConfig.instance.openFailIntervalSec);
@@ -35,13 +33,11 @@ public final class RewardedShowCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        StackTraceElement caller = new Throwable().getStackTrace()[1];
         // Stamping the current time on show restarts the interval from that moment.
         AppPrefs.instance.saveInterTime(0L);
     }
 
     @Override
     public void onAdImpression() {
-        StackTraceElement caller = new Throwable().getStackTrace()[1];
     }
 }

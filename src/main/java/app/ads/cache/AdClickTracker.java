@@ -13,10 +13,6 @@ import org.jetbrains.annotations.NotNull;
 public final class AdClickTracker {
 
     public AdClickTracker() { }
-    public static final class Companion {
-        public Companion() { }
-    }
-    public static final Companion Companion = new Companion();
     public static AdClickTracker instance = new AdClickTracker();
 
     public final String prefsName = "ad.click.tracker.preference";

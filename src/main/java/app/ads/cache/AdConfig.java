@@ -24,7 +24,6 @@ import org.jetbrains.annotations.Nullable;
  * next launch starts from the last applied value.
  */
 public final class AdConfig {
-    public static final Companion Companion = new Companion();
     /**
      * Built eagerly when the class loads, so the constructor's RemoteStore reads run at that
      * moment and RemoteStore must already be usable.
@@ -121,10 +120,6 @@ public final class AdConfig {
         // Only persisted; no field of this class holds it.
         boolean topChartValue = (Boolean) RemoteStore.Companion.getInstance().get("active_top_chart", boolean.class, Boolean.FALSE);
         RemoteStore.Companion.getInstance().put("active_top_chart", topChartValue);
-    }
-
-    public static final class Companion {
-        public Companion() { }
     }
 
     public static final class HourList {

@@ -10,10 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class AppPrefs {
 
     public AppPrefs() { }
-    public static final class Companion {
-        public Companion() { }
-    }
-    public static final Companion Companion = new Companion();
     public static AppPrefs instance = new AppPrefs();
 
     public final String prefsName = "main.app.settings.preference";

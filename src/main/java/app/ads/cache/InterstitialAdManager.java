@@ -18,10 +18,6 @@ import org.jetbrains.annotations.Nullable;
 
 public final class InterstitialAdManager {
 
-    public static final class Companion {
-        public Companion() { }
-    }
-    public static final Companion Companion = new Companion();
     public static InterstitialAdManager instance = new InterstitialAdManager();
     @Nullable
     public InterstitialAd interstitialAd = null;

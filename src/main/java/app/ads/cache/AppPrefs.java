@@ -29,7 +29,7 @@ public final class AppPrefs {
      * timeSec 150 and a 300 s interval, the next interstitial is allowed 150 s later. A timeSec of
      * 0 stamps the current time.
      */
-    public final void saveRewardTime(long timeSec) {
+    public final void saveInterTime(long timeSec) {
         SharedPreferences.Editor editor = getPrefs().edit();
         if (editor != null) {
             editor.putLong(interTimeKey, (System.currentTimeMillis() - (timeSec * 1000)));
@@ -42,7 +42,7 @@ public final class AppPrefs {
     /**
      * Same backdating as above, but for openAppTimeKey.
      */
-    public final void saveInterTime(long timeSec) {
+    public final void saveOpenAppTime(long timeSec) {
         SharedPreferences.Editor editor = getPrefs().edit();
         if (editor != null) {
             editor.putLong(openAppTimeKey, (System.currentTimeMillis() - (timeSec * 1000)));

@@ -63,7 +63,7 @@ public final class InterstitialAdManager {
                     // Offline failures leave the timestamp alone. Otherwise it is backdated so the
                     // next interstitial is allowed after the shorter fail interval.
                     if(Extensions.isNetworkAvailable(AmpApplication.Companion.getAppContext())) {
-                        AppPrefs.instance.saveRewardTime(AdConfig.instance.interstitialFailIntervalSec);
+                        AppPrefs.instance.saveInterTime(AdConfig.instance.interstitialFailIntervalSec);
                     }
                 }
 

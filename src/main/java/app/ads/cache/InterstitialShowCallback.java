@@ -30,7 +30,7 @@ public final class InterstitialShowCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         // Stamping the current time restarts the full interstitial interval from dismissal.
-        AppPrefs.instance.saveRewardTime(0L);
+        AppPrefs.instance.saveInterTime(0L);
         // Must be cleared before loadInterstitial, which does nothing while an ad is still held.
         this.manager.interstitialAd = null;
         this.onDismiss.invoke();

@@ -38,7 +38,7 @@ public final class RewardedLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
     public void onAdFailedToLoad(@NotNull LoadAdError p0) {
         // Offline failures leave the open-ad timestamp unchanged.
         if(Extensions.isNetworkAvailable(AmpApplication.Companion.getAppContext())) {
-            AppPrefs.instance.saveInterTime(AdConfig.instance.openFailIntervalSec);
+            AppPrefs.instance.saveOpenAppTime(AdConfig.instance.openFailIntervalSec);
         }
         if (!this.flag.shown) {
             this.flag.shown = true;

@@ -27,14 +27,14 @@ public final class RewardedShowCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(@NotNull AdError p0) {
         // Backdates the openAppTimeKey stamp by openFailIntervalSec, so the next attempt waits
         // only the remaining part of the interval.
-        AppPrefs.instance.saveInterTime(AdConfig.instance.openFailIntervalSec);
+        AppPrefs.instance.saveOpenAppTime(AdConfig.instance.openFailIntervalSec);
         parent.onClosed.invoke();
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         // Stamping the current time on show restarts the interval from that moment.
-        AppPrefs.instance.saveInterTime(0L);
+        AppPrefs.instance.saveOpenAppTime(0L);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class InterstitialAdManagerTest extends AppTestBase {
     @Test
     public void interstitialIsPacedByItsIntervalAndStoppedByTheClickBlock() {
         assertTrue(manager.shouldShowInterstitial());
-        AppPrefs.instance.saveRewardTime(0L);
+        AppPrefs.instance.saveInterTime(0L);
         assertFalse(manager.shouldShowInterstitial());
-        AppPrefs.instance.saveRewardTime(AdConfig.instance.interstitialIntervalSec + 1);
+        AppPrefs.instance.saveInterTime(AdConfig.instance.interstitialIntervalSec + 1);
         assertTrue(manager.shouldShowInterstitial());
 
         AdClickTracker tracker = AdClickTracker.instance;

@@ -1,8 +1,13 @@
 package app.ads.cache;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import org.jetbrains.annotations.Nullable;
+
 /**
- * Set once an app open ad load has been acted on, so later results are dropped.
+ * Holds the loaded rewarded ad until its reward is earned.
  */
 public final class RewardedHolder {
-    public boolean shown = false;
+    @Nullable
+    public RewardedAd ad = null;
 }

@@ -27,8 +27,8 @@ public class FullScreenCallbacksTest extends AppTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private RewardedLoadCallback appOpenCallback() {
-        return new RewardedLoadCallback(new RewardedHolder(), () -> {
+    private AppOpenLoadCallback appOpenCallback() {
+        return new AppOpenLoadCallback(new AppOpenHolder(), () -> {
             closings++;
             return Unit.INSTANCE;
         }, activity);
@@ -40,7 +40,7 @@ public class FullScreenCallbacksTest extends AppTestBase {
 
     @Test
     public void anAppOpenAdIsShownOnceStampedAndClosedOnce() {
-        RewardedLoadCallback callback = appOpenCallback();
+        AppOpenLoadCallback callback = appOpenCallback();
         AppOpenAd.load(activity, "app-open", request, callback);
         assertTrue(callback.flag.shown);
         assertEquals(1, closings);
@@ -78,7 +78,7 @@ public class FullScreenCallbacksTest extends AppTestBase {
 
     @Test
     public void aRewardRunsOnPaidStoresTheRewardTimeAndClearsTheHolder() {
-        InterstitialHolder holder = new InterstitialHolder();
+        RewardedHolder holder = new RewardedHolder();
         RewardedAd.load(activity, "rewarded", request, new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
@@ -86,7 +86,7 @@ public class FullScreenCallbacksTest extends AppTestBase {
             }
         });
         int[] paid = {0};
-        holder.ad.show(activity, new AdPaidListener(holder, () -> {
+        holder.ad.show(activity, new RewardEarnedListener(holder, () -> {
             paid[0]++;
             return Unit.INSTANCE;
         }));

@@ -7,14 +7,14 @@ import android.app.Activity;
 
 import app.ads.cache.AdClickTracker;
 import app.ads.cache.AdConfig;
-import app.ads.cache.AdPaidListener;
+import app.ads.cache.AppOpenHolder;
+import app.ads.cache.AppOpenLoadCallback;
 import app.ads.cache.InterstitialAdManager;
-import app.ads.cache.InterstitialHolder;
 import app.ads.cache.InterstitialShowCallback;
 import app.ads.cache.NativeAdFailedListener;
 import app.ads.cache.NativeAdLoadedListener;
+import app.ads.cache.RewardEarnedListener;
 import app.ads.cache.RewardedHolder;
-import app.ads.cache.RewardedLoadCallback;
 import app.ads.cache.view.NativeAdView;
 import app.events.ClickLimitReachedEvent;
 
@@ -68,18 +68,18 @@ public class AmpExample {
         manager.interstitialAd.show(activity);
         say("next interstitial loaded: " + (manager.interstitialAd != null));
 
-        RewardedHolder appOpen = new RewardedHolder();
-        AppOpenAd.load(activity, "app-open-unit", request, new RewardedLoadCallback(appOpen,
+        AppOpenHolder appOpen = new AppOpenHolder();
+        AppOpenAd.load(activity, "app-open-unit", request, new AppOpenLoadCallback(appOpen,
                 () -> say("app open ad closed, shown: " + appOpen.shown), activity));
 
-        InterstitialHolder rewarded = new InterstitialHolder();
+        RewardedHolder rewarded = new RewardedHolder();
         RewardedAd.load(activity, "rewarded-unit", request, new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
                 rewarded.ad = ad;
             }
         });
-        rewarded.ad.show(activity, new AdPaidListener(rewarded, () -> say("reward paid")));
+        rewarded.ad.show(activity, new RewardEarnedListener(rewarded, () -> say("reward earned")));
         say("rewarded ad released: " + (rewarded.ad == null));
 
         NativeAdView view = new NativeAdView(activity);

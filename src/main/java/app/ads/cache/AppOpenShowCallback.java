@@ -6,17 +6,17 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Full-screen events for the app open ad loaded by RewardedLoadCallback. Both the dismiss and
+ * Full-screen events for the app open ad loaded by AppOpenLoadCallback. Both the dismiss and
  * failed-show paths call the parent's onClosed.
  */
-public final class RewardedShowCallback extends FullScreenContentCallback {
-    public RewardedShowCallback(@NotNull RewardedLoadCallback callback) {
+public final class AppOpenShowCallback extends FullScreenContentCallback {
+    public AppOpenShowCallback(@NotNull AppOpenLoadCallback callback) {
         super();
         this.parent = callback;
     }
 
     @NotNull
-    public final RewardedLoadCallback parent;
+    public final AppOpenLoadCallback parent;
 
     @Override
     public void onAdDismissedFullScreenContent() {

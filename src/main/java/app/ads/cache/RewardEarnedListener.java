@@ -10,25 +10,25 @@ import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class AdPaidListener implements OnUserEarnedRewardListener {
+public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     @NotNull
-    public final InterstitialHolder adHolder;
+    public final RewardedHolder adHolder;
 
     @NotNull
-    public final Function0<Unit> onPaid;
+    public final Function0<Unit> onRewardEarned;
 
-    public AdPaidListener(@NotNull InterstitialHolder holder, @NotNull Function0<Unit> onPaid) {
+    public RewardEarnedListener(@NotNull RewardedHolder holder, @NotNull Function0<Unit> onRewardEarned) {
         this.adHolder = holder;
-        this.onPaid = onPaid;
+        this.onRewardEarned = onRewardEarned;
     }
 
     /**
-     * Runs onPaid first, then records the reward time under rewardTimeKey. Last, it clears the
-     * held ad so the same ad is not used again.
+     * Runs onRewardEarned first, then records the reward time under rewardTimeKey. Last, it clears
+     * the held ad so the same ad is not used again.
      */
     @Override
-    public final void onUserEarnedReward(@NotNull RewardItem adValue) {
-        this.onPaid.invoke();
+    public final void onUserEarnedReward(@NotNull RewardItem rewardItem) {
+        this.onRewardEarned.invoke();
         AppPrefs prefs = AppPrefs.instance;
         SharedPreferences.Editor editor = prefs.getPrefs().edit();
         if (editor != null) {

@@ -17,8 +17,8 @@ import org.jetbrains.annotations.NotNull;
  * flag.shown makes the holder act only once. Whichever result arrives first either calls onClosed
  * or shows the ad, and any later result is dropped.
  */
-public final class RewardedLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
-    public RewardedLoadCallback(@NotNull RewardedHolder holder, @NotNull Function0<Unit> onClosed, @NotNull Activity activity) {
+public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
+    public AppOpenLoadCallback(@NotNull AppOpenHolder holder, @NotNull Function0<Unit> onClosed, @NotNull Activity activity) {
         super();
         this.flag = holder;
         this.onClosed = onClosed;
@@ -26,7 +26,7 @@ public final class RewardedLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
     }
 
     @NotNull
-    public final RewardedHolder flag;
+    public final AppOpenHolder flag;
 
     @NotNull
     public final Function0<Unit> onClosed;
@@ -49,7 +49,7 @@ public final class RewardedLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
     @Override
     public void onAdLoaded(@NotNull AppOpenAd p0) {
         // The content callback is attached before show so no full-screen event is missed.
-        p0.setFullScreenContentCallback(new RewardedShowCallback(this));
+        p0.setFullScreenContentCallback(new AppOpenShowCallback(this));
         if(!this.flag.shown) {
             this.flag.shown = true;
             p0.show(this.activity);

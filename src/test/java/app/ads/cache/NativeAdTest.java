@@ -36,7 +36,7 @@ public class NativeAdTest extends AppTestBase {
                     onLoaded.run();
                     return Unit.INSTANCE;
                 }))
-                .withAdListener(new NativeAdFailedListener(view, container))
+                .withAdListener(new NativeAdListener(view, container))
                 .build()
                 .loadAd(new AdRequest.Builder().build());
     }

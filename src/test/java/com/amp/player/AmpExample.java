@@ -11,7 +11,7 @@ import app.ads.cache.AppOpenHolder;
 import app.ads.cache.AppOpenLoadCallback;
 import app.ads.cache.InterstitialAdManager;
 import app.ads.cache.InterstitialShowCallback;
-import app.ads.cache.NativeAdFailedListener;
+import app.ads.cache.NativeAdListener;
 import app.ads.cache.NativeAdLoadedListener;
 import app.ads.cache.RewardEarnedListener;
 import app.ads.cache.RewardedHolder;
@@ -85,7 +85,7 @@ public class AmpExample {
         NativeAdView view = new NativeAdView(activity);
         new AdLoader.Builder(activity, "native-unit")
                 .forNativeAd(new NativeAdLoadedListener(view, () -> say("native ad shown: " + view.headlineView.getText())))
-                .withAdListener(new NativeAdFailedListener(view, null))
+                .withAdListener(new NativeAdListener(view, null))
                 .build()
                 .loadAd(request);
         EventBus.getDefault().register(this);

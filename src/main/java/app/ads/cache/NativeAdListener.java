@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class NativeAdFailedListener extends AdListener {
-    public NativeAdFailedListener(@NotNull NativeAdView nativeAdView, @Nullable View adContainer) {
+public final class NativeAdListener extends AdListener {
+    public NativeAdListener(@NotNull NativeAdView nativeAdView, @Nullable View adContainer) {
         super();
         this.nativeAdView = nativeAdView;
         this.adContainer = adContainer;
@@ -49,7 +49,7 @@ public final class NativeAdFailedListener extends AdListener {
     public void onAdClicked() {
         AdClickTracker tracker = AdClickTracker.instance;
         // set when the daily click limit is exceeded
-        boolean shouldTrack = true;
+        boolean limitReached = true;
         long firstClickTime = tracker.getPrefs().getLong(tracker.clickTimeKey, -1L);
         // -1 means no window has been started yet.
         if (firstClickTime < 0L) {
@@ -60,7 +60,7 @@ public final class NativeAdFailedListener extends AdListener {
                 editor.putLong(tracker.clickTimeKey, currentTimeMillis);
                 editor.apply();
             }
-            shouldTrack = false;
+            limitReached = false;
         } else if (System.currentTimeMillis() - firstClickTime > tracker.resetIntervalMs) {
             tracker.setClickCount(1);
             long currentTimeMillis = System.currentTimeMillis();
@@ -69,17 +69,17 @@ public final class NativeAdFailedListener extends AdListener {
                 editor.putLong(tracker.clickTimeKey, currentTimeMillis);
                 editor.apply();
             }
-            shouldTrack = false;
+            limitReached = false;
         } else {
             int clickCount = tracker.getClickCount();
             if (clickCount >= AdConfig.instance.maxClickPerDay) {
                 tracker.setClickCount(clickCount + 1);
             } else {
                 tracker.setClickCount(clickCount + 1);
-                shouldTrack = false;
+                limitReached = false;
             }
         }
-        if (shouldTrack) {
+        if (limitReached) {
             EventBus.getDefault().post(new ClickLimitReachedEvent());
         }
     }

@@ -199,7 +199,7 @@ public final class AdConfig {
 
                     final long keyRate = FirebaseRemoteConfig.getInstance().getLong("key_rate_of_item");
 
-                    final long newApkUpdate = FirebaseRemoteConfig.getInstance().getLong("active_active_online_11");
+                    final long activeOnline = FirebaseRemoteConfig.getInstance().getLong("active_active_online_11");
 
                     final long openFailInterval = FirebaseRemoteConfig.getInstance().getLong("interval_open_ad_fail_sec");
 
@@ -262,7 +262,7 @@ public final class AdConfig {
                             // Only an exact remote 1 turns this on; any other number, including a
                             // missing key, stores false. The remote key has a "_11" suffix that
                             // the local key lacks.
-                            boolean online = newApkUpdate == 1L;
+                            boolean online = activeOnline == 1L;
                             RemoteStore.Companion.getInstance().put("active_active_online", online);
                             AdConfig.this.activeOnline = online;
 

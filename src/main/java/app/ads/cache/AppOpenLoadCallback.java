@@ -35,7 +35,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final Activity activity;
 
     @Override
-    public void onAdFailedToLoad(@NotNull LoadAdError p0) {
+    public void onAdFailedToLoad(@NotNull LoadAdError adError) {
         // Offline failures leave the open-ad timestamp unchanged.
         if(Extensions.isNetworkAvailable(AmpApplication.Companion.getAppContext())) {
             AppPrefs.instance.saveOpenAppTime(AdConfig.instance.openFailIntervalSec);
@@ -47,12 +47,12 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(@NotNull AppOpenAd p0) {
+    public void onAdLoaded(@NotNull AppOpenAd ad) {
         // The content callback is attached before show so no full-screen event is missed.
-        p0.setFullScreenContentCallback(new AppOpenShowCallback(this));
+        ad.setFullScreenContentCallback(new AppOpenShowCallback(this));
         if(!this.flag.shown) {
             this.flag.shown = true;
-            p0.show(this.activity);
+            ad.show(this.activity);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class AppOpenShowCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(@NotNull AdError p0) {
+    public void onAdFailedToShowFullScreenContent(@NotNull AdError adError) {
         // Backdates the openAppTimeKey stamp by openFailIntervalSec, so the next attempt waits
         // only the remaining part of the interval.
         AppPrefs.instance.saveOpenAppTime(AdConfig.instance.openFailIntervalSec);

@@ -68,8 +68,8 @@ public final class InterstitialAdManager {
                 }
 
                 @Override
-                public void onAdLoaded(@NotNull InterstitialAd p0) {
-                    interstitialAd = p0;
+                public void onAdLoaded(@NotNull InterstitialAd ad) {
+                    interstitialAd = ad;
                     isLoading = false;
                 }
             });

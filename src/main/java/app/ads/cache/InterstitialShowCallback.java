@@ -38,7 +38,7 @@ public final class InterstitialShowCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(@NotNull AdError p0) {
+    public void onAdFailedToShowFullScreenContent(@NotNull AdError adError) {
         // The caller continues even when the ad could not be shown; the held ad is neither cleared
         // nor reloaded here.
         this.onDismiss.invoke();

@@ -49,7 +49,7 @@ public final class NativeAdListener extends AdListener {
     public void onAdClicked() {
         AdClickTracker tracker = AdClickTracker.instance;
         // set when the daily click limit is exceeded
-        boolean limitReached = true;
+        boolean shouldTrack = true;
         long firstClickTime = tracker.getPrefs().getLong(tracker.clickTimeKey, -1L);
         // -1 means no window has been started yet.
         if (firstClickTime < 0L) {
@@ -60,7 +60,7 @@ public final class NativeAdListener extends AdListener {
                 editor.putLong(tracker.clickTimeKey, currentTimeMillis);
                 editor.apply();
             }
-            limitReached = false;
+            shouldTrack = false;
         } else if (System.currentTimeMillis() - firstClickTime > tracker.resetIntervalMs) {
             tracker.setClickCount(1);
             long currentTimeMillis = System.currentTimeMillis();
@@ -69,17 +69,17 @@ public final class NativeAdListener extends AdListener {
                 editor.putLong(tracker.clickTimeKey, currentTimeMillis);
                 editor.apply();
             }
-            limitReached = false;
+            shouldTrack = false;
         } else {
             int clickCount = tracker.getClickCount();
             if (clickCount >= AdConfig.instance.maxClickPerDay) {
                 tracker.setClickCount(clickCount + 1);
             } else {
                 tracker.setClickCount(clickCount + 1);
-                limitReached = false;
+                shouldTrack = false;
             }
         }
-        if (limitReached) {
+        if (shouldTrack) {
             EventBus.getDefault().post(new ClickLimitReachedEvent());
         }
     }

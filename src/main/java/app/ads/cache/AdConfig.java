@@ -60,7 +60,7 @@ public final class AdConfig {
      */
     public AdConfig() {
         HourList defaultHours = new HourList();
-        Extensions.addIfAbsent(defaultHours.hours, 20, new HourScheduler(20));
+        Extensions.addIfAbsent(defaultHours.hours, 20, new HourMatcher(20));
         hourList = defaultHours;
 
         // restore the values stored from the last remote config fetch
@@ -153,7 +153,7 @@ public final class AdConfig {
             }
             HourList hours = adConfig.hourList;
             for (int hour : hourArray) {
-                Extensions.addIfAbsent(hours.hours, hour, new ParsedHourScheduler(hour));
+                Extensions.addIfAbsent(hours.hours, hour, new HourMatcher(hour));
             }
         } catch (Exception e) {
         }

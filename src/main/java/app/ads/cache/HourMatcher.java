@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * Matches a list element equal to its hour, for Extensions.addIfAbsent.
  */
-public class HourScheduler implements Function1<Integer, Boolean> {
-    public HourScheduler(int hour) {
+public final class HourMatcher implements Function1<Integer, Boolean> {
+    public HourMatcher(int hour) {
         this.hour = hour;
     }
 

@@ -77,7 +77,7 @@ public class FullScreenCallbacksTest extends AppTestBase {
     }
 
     @Test
-    public void aRewardRunsOnPaidStoresTheRewardTimeAndClearsTheHolder() {
+    public void anEarnedRewardRunsTheCallbackStoresTheRewardTimeAndClearsTheHolder() {
         RewardedHolder holder = new RewardedHolder();
         RewardedAd.load(activity, "rewarded", request, new RewardedAdLoadCallback() {
             @Override
@@ -85,12 +85,12 @@ public class FullScreenCallbacksTest extends AppTestBase {
                 holder.ad = ad;
             }
         });
-        int[] paid = {0};
+        int[] earned = {0};
         holder.ad.show(activity, new RewardEarnedListener(holder, () -> {
-            paid[0]++;
+            earned[0]++;
             return Unit.INSTANCE;
         }));
-        assertEquals(1, paid[0]);
+        assertEquals(1, earned[0]);
         assertEquals(0, stampAgeSec(AppPrefs.instance.rewardTimeKey));
         assertNull(holder.ad);
     }
